@@ -1,0 +1,20 @@
+package cache.dhs;
+
+/**
+ * Opaque handle to a native void pointer; it never frees the memory it refers to.
+ */
+public class SWIGTYPE_p_void {
+  private transient long swigCPtr;
+
+  protected SWIGTYPE_p_void(long cPtr, @SuppressWarnings("unused") boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_void() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_void obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

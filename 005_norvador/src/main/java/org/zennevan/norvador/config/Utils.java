@@ -1,0 +1,8 @@
+package org.zennevan.norvador.config;
+
+/**
+ * Holds no members.
+ */
+public class Utils {
+
+	}
