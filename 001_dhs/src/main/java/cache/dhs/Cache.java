@@ -86,11 +86,11 @@ public class Cache {
         case INT:
           PairIntInt intResult = dhs_cache_interface.core_cache_read_int(refTypeStr, ref.getSwigReference(), source);
 
-          return new CacheResult<>((T) intResult.getFirst(), intResult.getSecond());
+          return new CacheResult<>((T) (Integer) intResult.getFirst(), intResult.getSecond());
         case DOUBLE:
           PairDoubleInt doubleResult = dhs_cache_interface.core_cache_read_double(refTypeStr, ref.getSwigReference(), source);
 
-          return new CacheResult<>((T) doubleResult.getFirst(), doubleResult.getSecond());
+          return new CacheResult<>((T) (Double) doubleResult.getFirst(), doubleResult.getSecond());
         case STRING:
           PairStringInt stringResult = dhs_cache_interface.core_cache_read_string(refTypeStr, ref.getSwigReference(), source);
 
@@ -98,7 +98,7 @@ public class Cache {
         case BOOL:
           PairBoolInt boolResult = dhs_cache_interface.core_cache_read_bool(refTypeStr, ref.getSwigReference(), source);
 
-          return new CacheResult<>((T) boolResult.getFirst(), boolResult.getSecond());
+          return new CacheResult<>((T) (Boolean) boolResult.getFirst(), boolResult.getSecond());
         default:
           // Status 5303 is returned when the reference's value type matches none of the four
           // cases.
@@ -130,11 +130,11 @@ public class Cache {
         case INT:
           PairIntInt intResult = dhs_cache_interface.core_cache_read_int(refTypeStr, ref.getSwigReference(), index, source);
 
-          return new CacheResult<>((T) intResult.getFirst(), intResult.getSecond());
+          return new CacheResult<>((T) (Integer) intResult.getFirst(), intResult.getSecond());
         case DOUBLE:
           PairDoubleInt doubleResult = dhs_cache_interface.core_cache_read_double(refTypeStr, ref.getSwigReference(), index, source);
 
-          return new CacheResult<>((T) doubleResult.getFirst(), doubleResult.getSecond());
+          return new CacheResult<>((T) (Double) doubleResult.getFirst(), doubleResult.getSecond());
         case STRING:
           PairStringInt stringResult = dhs_cache_interface.core_cache_read_string(refTypeStr, ref.getSwigReference(), index, source);
 
@@ -142,7 +142,7 @@ public class Cache {
         case BOOL:
           PairBoolInt boolResult = dhs_cache_interface.core_cache_read_bool(refTypeStr, ref.getSwigReference(), index, source);
 
-          return new CacheResult<>((T) boolResult.getFirst(), boolResult.getSecond());
+          return new CacheResult<>((T) (Boolean) boolResult.getFirst(), boolResult.getSecond());
         default:
           return new CacheResult<>(null, 5303);
       }
