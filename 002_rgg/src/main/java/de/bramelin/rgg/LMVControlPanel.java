@@ -53,6 +53,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
+import javax.swing.JViewport;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -1500,7 +1501,10 @@ public class LMVControlPanel
 		{
 			synchronized (target.getTreeLock ())
 			{
-				int targetWidth = target.getSize ().width;
+				// In a scroll pane the viewport's width is the one to wrap at: the viewport gives
+				// the panel the width it asks for, so the panel's own width never shrinks.
+				Container host = target.getParent () instanceof JViewport ? target.getParent () : target;
+				int targetWidth = host.getSize ().width;
 				// Before the first layout the width is 0. It is treated as unbounded, so
 				// everything is measured on one row.
 				if (targetWidth == 0) targetWidth = Integer.MAX_VALUE;
@@ -1527,9 +1531,9 @@ public class LMVControlPanel
 					totalW = Math.max (totalW, x);
 				}
 				y += rowH + insets.bottom;
-				// The reported width is never less than the available width, so the panel fills
-				// the scroll pane.
-				return new Dimension (Math.max (totalW, maxW), y);
+				// The reported width is never less than a known available width, so the panel fills
+				// the scroll pane; an unbounded width reports the single row.
+				return new Dimension (targetWidth == Integer.MAX_VALUE ? totalW : Math.max (totalW, maxW), y);
 			}
 		}
 	}

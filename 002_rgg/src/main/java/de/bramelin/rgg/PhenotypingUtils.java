@@ -1135,7 +1135,7 @@ public class PhenotypingUtils {
                     }
 
                     // Capture draw-accumulated leaf area/length into accumulations.
-                    if (wantLeaf && prs.leafArea > 0) leafAreas.add(prs.leafArea);
+                    if (wantLeaf && prs.leafArea > 0) { leafAreas.add(prs.leafArea); addLeafAngle(node, prs, leafAngles); }
                     float instLen = prs.length;
                     // If the draw recorded no length, the LENGTH attribute is tried instead.
                     // Values of zero or less are ignored, so instLen stays 0.
@@ -1175,7 +1175,7 @@ public class PhenotypingUtils {
                             Library.println("[VP] draw() failed for "
                                 + node.getClass().getSimpleName() + ": " + ex);
                         }
-                        if (wantLeaf && prs.leafArea > 0) leafAreas.add(prs.leafArea);
+                        if (wantLeaf && prs.leafArea > 0) { leafAreas.add(prs.leafArea); addLeafAngle(node, prs, leafAngles); }
                         if (wantLen && prs.length > 0) lengthSums.merge(matched, prs.length, Float::sum);
                         // Per-building-block geometry accumulation
                         accumulateGeometry(matched, prs, prs.length);
@@ -1318,6 +1318,20 @@ public class PhenotypingUtils {
                         (float) best.x, (float) best.y, (float) best.z,
                         type.ordinal(), 1.0f });
                 }
+            } catch (Exception e) {
+                // location not available
+            }
+        }
+
+        // ---- helper: leaf angle, the angle of the leaf's base-to-tip axis from the vertical (degrees) ----
+        private static void addLeafAngle(Node node, PhenotypingRenderState prs, List<Float> out) {
+            if (prs.tipCorner == null) return;
+            try {
+                Point3d tip = new Point3d(prs.tipCorner[0], prs.tipCorner[1], prs.tipCorner[2]);
+                Library.transformation(node, false).toMatrix4d().transform(tip);
+                Point3d base = Library.location(node);
+                double len = tip.distance(base);
+                if (len > 1e-9) out.add((float) Math.toDegrees(Math.acos((tip.z - base.z) / len)));
             } catch (Exception e) {
                 // location not available
             }

@@ -294,7 +294,7 @@ public class VirtualPhenotyperControlPanel {
             OrganType.NODE, OrganType.BUD,
             OrganType.SPIKELET,
             OrganType.PETIOLE, OrganType.LEAFLET, OrganType.PETIOLULE, OrganType.RACHIS,
-            OrganType.PEDUNCLE, OrganType.PEDICEL,
+            OrganType.PEDUNCLE, OrganType.PEDICEL, OrganType.BERRY,
             OrganType.ROOT_SEGMENT, OrganType.LATERAL_ROOT, OrganType.FINE_ROOT
         };
         for (OrganType ot : secondary) {
@@ -567,16 +567,16 @@ public class VirtualPhenotyperControlPanel {
             if (TRAIT_KEY_MAP.containsKey(key)) {
                 label = Library.I18N.msg(TRAIT_KEY_MAP.get(key));
             } else {
-                int us = key.indexOf('_');
+                int us = key.lastIndexOf('_');
                 if (us > 0) {
-                    String organ  = key.substring(0, us);
+                    String organ  = key.substring(0, us).replace('_', ' ');
                     String suffix = key.substring(us + 1);
                     String subKey = SUB_TRAIT_KEY_MAP.get(suffix);
                     if (subKey != null) {
-                        // A split happens at the first underscore only. "leaf_totalArea" gives
-                        // "Leaf" plus the totalArea label. "root_segment_totalLength" gives suffix
-                        // "segment_totalLength", which is unmapped, so the raw key is shown. us >
-                        // 0 keeps organ non-empty for substring(0, 1).
+                        // The split is at the last underscore, as organ names may hold one.
+                        // "leaf_totalArea" gives "Leaf" plus the totalArea label and
+                        // "root_segment_totalLength" gives "Root segment" plus the totalLength
+                        // label. us > 0 keeps organ non-empty for substring(0, 1).
                         label = organ.substring(0, 1).toUpperCase() + organ.substring(1)
                                 + " " + Library.I18N.msg(subKey);
                     } else {

@@ -84,7 +84,7 @@ public abstract class ParametersManager implements Serializable {
 			}else {
 				getInitialParam().totalFruitNum = getInitialParam().berryNumPerBunch*getInitialParam().bunchNumPerShoot*getModelParam().CORDEN_NUM*getModelParam().SHOOT_NUM;
 			}
-			getInitialParam().BIOMASS_FRUIT = (getInitialParam().FRUIT_DRY_WEIGHT*getInitialParam().totalFruitNum);
+			getInitialParam().BIOMASS_FRUIT = (double) (getInitialParam().FRUIT_DRY_WEIGHT*getInitialParam().totalFruitNum);
 		}
 		getSimParam().dayOfYear = getSimParam().START_DAY;
 

@@ -335,8 +335,8 @@ public class ExtraTools {
 			StringTokenizer st = null;
 			int lineNumber = 0, tokenNumber = 0;
 
-			// skip the first line if the header flag is not set
-			if (header==false){
+			// skip the first line if the header flag is set
+			if (header){
 				br.readLine();
 			}
 			
@@ -562,7 +562,7 @@ public class ExtraTools {
 	 */
 	public static double evaluateGauss(double time, double[] parameter) {
 		//Parameter : 	A,x0,FWHM , y0
-		return parameter[0] * Math.sqrt(2 / Math.PI) / parameter[2] * Math.exp(-2 * Math.pow((time-parameter[1])/parameter[2], 2 )) + parameter[4];
+		return parameter[0] * Math.sqrt(2 / Math.PI) / parameter[2] * Math.exp(-2 * Math.pow((time-parameter[1])/parameter[2], 2 )) + parameter[3];
 	}
 	
 	

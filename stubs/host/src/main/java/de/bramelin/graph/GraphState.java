@@ -38,4 +38,13 @@ public class GraphState {
         }
         return def;
     }
+
+    /** The value of the field that o's type declares for the attribute, as a double. */
+    public double getDouble(Object o, boolean asNode, Attribute a) {
+        Node.NType.Field f = o instanceof Node ? ((Node) o).getNType().getFieldForAttribute(a) : null;
+        if (f == null) {
+            throw new IllegalArgumentException("No attribute " + a + " on " + o);
+        }
+        return f.getDouble(o);
+    }
 }

@@ -2,6 +2,8 @@
 package de.bramelin.rgg;
 
 import java.util.ArrayList;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
@@ -11,6 +13,8 @@ import de.bramelin.graph.impl.Edge;
 import de.bramelin.graph.impl.GraphManager;
 import de.bramelin.graph.impl.Node;
 import de.bramelin.imp3d.objects.Transformation;
+import de.bramelin.imp3d.shading.Shader;
+import de.bramelin.imp3d.shading.ShaderRef;
 import de.bramelin.vecmath.Matrix34d;
 
 /** Static helpers of the running scene: its graph, the nodes' world transformations, output. */
@@ -20,6 +24,29 @@ public class Library {
 
     public static void println(Object o) {
         System.out.println(o);
+    }
+
+    /** The host's working directory: the system property host.wd that the host sets, else user.dir. */
+    public static String getWD() {
+        return System.getProperty("host.wd", System.getProperty("user.dir"));
+    }
+
+    /** The project's shader of that name. */
+    public static Shader shader(String name) {
+        return new ShaderRef(name);
+    }
+
+    /** The texts of the library's panels, from the resource bundle de.bramelin.rgg.Resources. */
+    public static final class I18N {
+
+        /** The text of the key, or the key itself when there is none. */
+        public static String msg(String key) {
+            try {
+                return ResourceBundle.getBundle("de.bramelin.rgg.Resources").getString(key);
+            } catch (MissingResourceException e) {
+                return key;
+            }
+        }
     }
 
     /** The graph of the running scene. */
@@ -78,6 +105,14 @@ public class Library {
         Point3d p = new Point3d();
         location(p, node, true);
         return p;
+    }
+
+    /** The node's extreme points in world space: where it starts and where its children start. */
+    public static ArrayList<Point3d> extremelocation(Node node) {
+        ArrayList<Point3d> points = new ArrayList<>();
+        points.add(location(node));
+        points.add(endlocation(node));
+        return points;
     }
 
     /** The source of the node's incoming edge, or null at the top. */

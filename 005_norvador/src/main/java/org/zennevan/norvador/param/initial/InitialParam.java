@@ -46,8 +46,8 @@ public class InitialParam extends Parameters implements ParamLoader {
     public int BERRY_AGE_AFTER_VERASION;
 
     /**
-     * The boxed Double and Integer fields default to null, unlike the primitives, and are
-     * persisted through getObject and setObjectImpl rather than typed accessors.
+     * The boxed Double fields default to null, unlike the primitives (the boxed bunchNumPerVine
+     * starts at 0), and are persisted through getObject and setObjectImpl rather than typed accessors.
      */
     public Double BIOMASS_LEAF;
     public float SLA;
@@ -82,7 +82,7 @@ public class InitialParam extends Parameters implements ParamLoader {
     public float CONENTRATION_TARTARIC_INITIAL;
     public int berryNumPerBunch;
     public int bunchNumPerShoot;
-    public Integer bunchNumPerVine;
+    public Integer bunchNumPerVine = 0;
     public int totalFruitNum;
 
 

@@ -24,18 +24,16 @@ public class SimulationLoader implements ParamLoader
 
 	@Override
 	public boolean loadParameters(String file) {
-		// Always returns false and reads nothing; files are actually read through
-		// loadPropertyFile.
-		return false;
+		// Returns true on error, like ConfigLoader.load.
+		return loadPropertyFile(file);
 	}
 
 	// load the parameters into the SimParam object
 	public boolean loadPropertyFile(String file_path)
 	{
 		ConfigLoader loader = new ConfigLoader(new LoadModelInputCommand());
-		// The bare path is the key for the parsed document; the scenario prefix is added only to
-		// find the file.
-		return loader.load(file_path, this.manager.getBaseParam().PATH_SCENARIOS+file_path);
+		// The path, which already holds the scenario folder, is also the key for the parsed document.
+		return loader.load(file_path);
 	}
 
 	class LoadModelInputCommand implements LoadCommand

@@ -163,7 +163,7 @@ public class Node {
 
             public static final int PUBLIC = 1;
             public static final int PRIVATE = 2;
-            public static final int SCO = 0x100;
+            public static final int SCO = 1 << 22;
 
             private final NType declaringType;
             private final String name;
