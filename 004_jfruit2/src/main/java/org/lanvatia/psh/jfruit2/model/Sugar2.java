@@ -4,9 +4,6 @@ import java.util.ArrayList;
 
 import org.apache.commons.math3.ode.FirstOrderDifferentialEquations;
 import org.apache.commons.math3.ode.FirstOrderIntegrator;
-import org.apache.commons.math3.ode.nonstiff.ClassicalRungeKuttaIntegrator;
-import org.apache.commons.math3.ode.nonstiff.EulerIntegrator;
-import org.apache.commons.math3.ode.nonstiff.MidpointIntegrator;
 import org.lanvatia.psh.jfruit2.config.ParametersFactory;
 import org.lanvatia.psh.jfruit2.config.Sugar2Parameters;
 import org.lanvatia.psh.jfruit2.data.Input;
@@ -48,18 +45,7 @@ public class Sugar2 implements Model, FirstOrderDifferentialEquations
 		this.input = input;
 		p = pf.getSugar2Param();
 		double step = input.getDelta() / 60.0;
-		switch (p.getOdeMethod())
-		{
-			case 1 :
-				integrator = new EulerIntegrator(step);
-				break;
-			case 2 :
-				integrator = new MidpointIntegrator(step);
-				break;
-			case 4 :
-				integrator = new ClassicalRungeKuttaIntegrator(step);
-				break;
-		}
+		integrator = Model.integrator(p.getOdeMethod(), step);
 	}
 
 	/**

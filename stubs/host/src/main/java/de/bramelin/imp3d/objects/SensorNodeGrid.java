@@ -2,24 +2,9 @@
 package de.bramelin.imp3d.objects;
 
 /** A grid of sensor nodes in horizontal layers of one height, from a bottom height up. */
-public class SensorNodeGrid extends Null {
-
-    private final int layers;
-    private final float bottom;
-    private final float layerHeight;
+public class SensorNodeGrid extends SensorAreaGrid {
 
     public SensorNodeGrid(int layers, float bottom, float layerHeight) {
-        this.layers = layers;
-        this.bottom = bottom;
-        this.layerHeight = layerHeight;
-    }
-
-    public int getNumberOfLayers() {
-        return layers;
-    }
-
-    /** The height of the middle of layer k (0 = bottom). */
-    public float layerZ(int k) {
-        return bottom + (k + 0.5f) * layerHeight;
+        super(layers, bottom, layerHeight);
     }
 }
