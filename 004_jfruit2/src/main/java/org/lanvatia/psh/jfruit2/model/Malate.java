@@ -35,7 +35,7 @@ import org.lanvatia.psh.jfruit2.main.Util;
  * nX is the mean number of protons an acid has lost at pH (pKa malic 3.46, 5.10; citric 3.13,
  * 4.76, 6.40; phosphoric 2.15, 7.20, 12.35; glutamic 2.19, 4.25, 9.67), concentrations stand for
  * activities. optimizer 1 solves (2) for pH with deltaPsi from (1) (Brent, from the last pH, first
- * x20); optimizer 2 solves (1) and (2) for (deltaPsi, pH) together (Levenberg-Marquardt, first from
+ * x20; a pH where (2) does not vanish, as at a pole of mu, is no solution); optimizer 2 solves (1) and (2) for (deltaPsi, pH) together (Levenberg-Marquardt, first from
  * (x10, x20)). With Growth, link gives Growth the dissolved solutes (malate + k + [H+] + [OH-])/1000.
  */
 public class Malate implements Model, UnivariateFunction, MultivariateJacobianFunction
@@ -103,6 +103,10 @@ public class Malate implements Model, UnivariateFunction, MultivariateJacobianFu
 			{
 				pH = solver.solve(1000, this, 0, 14, Math.min(Math.max(pH, 1e-6), 14 - 1e-6));
 				deltaPsi = deltaPsi(pH);
+				if (!(Math.abs(value(pH)) < 1e-8))
+				{
+					throw new IllegalStateException("no root of the charge balance found (pH=" + pH + ")");
+				}
 			}
 			else
 			{

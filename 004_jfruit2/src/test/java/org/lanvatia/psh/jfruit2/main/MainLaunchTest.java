@@ -66,6 +66,13 @@ class MainLaunchTest {
         assertFalse(Files.exists(Path.of(out)));
     }
 
+    /** With n0 = 2 the coupling ratio of mu is 0 at pH 1/3, a pole and no root of the charge balance. */
+    @Test
+    void malatePoleIsNoRoot() throws Exception {
+        assertTrue(launch("-b", "100", "-i", path("malate.csv"), "-p", props(tmp, "malate", "Malate.n0", "2"), "-o", tmp.resolve("out.csv").toString())
+                .startsWith("FATAL : Malate : no root of the charge balance found"));
+    }
+
     /**
      * Each example runs every row to the end (exitOnError is set in each, so an error stops the
      * run) with finite values in the columns of its models.
