@@ -59,6 +59,8 @@ class LMVControlPanelTest {
         assertEquals(PhenotypingUtils.computeExtinctionFromRays(m, false, null), k);
         assertEquals(PhenotypingUtils.computeExtinctionR2FromRays(m, false, null), (Float) histogram("extinctionR2"));
         assertFalse(Float.isNaN((Float) histogram("extinctionR2")));
+        // A ray that hits something has a second segment, whether it then leaves the scene or not.
+        assertEquals(PhenotypingUtils.depthSurvivalFractions(m)[1], PhenotypingUtils.computeInterception(m));
 
         long seed = m.getSeed();
         press("lmvpanel.btn.computeincseed");

@@ -63,7 +63,7 @@ class PhenotypingUtilsTest {
             r.add(new RayPoint(0, 0, -i, power, light, i > 0 ? 0 : -1, false));
         }
         if (miss) {
-            r.add(new RayPoint(0, 0, -hits - 1, power, light, -1, true));
+            r.add(new RayPoint(0, 0, -hits - 1, power, light, -1, hits == 0));
         }
         return r;
     }
@@ -72,7 +72,7 @@ class PhenotypingUtilsTest {
     void rayStatistics() {
         ObjectList<ObjectList<RayPoint>> rays = new ObjectList<>();
         rays.add(ray(0, 1, 0, true));   // 1 segment, missed
-        rays.add(ray(0, 1, 1, true));   // 2 segments, missed
+        rays.add(ray(0, 1, 1, true));   // 2 segments, a hit, then out: intercepted
         rays.add(ray(0, 1, 2, false));  // 2 segments, intercepted
         rays.add(ray(0, 1, 3, false));  // 3 segments, intercepted
         rays.add(ray(1, 3, 0, true));   // 1 segment, missed, from light 1
@@ -87,7 +87,7 @@ class PhenotypingUtilsTest {
         assertArrayEquals(new float[] {1, 3 / 7f, 1 / 7f, 0}, powerWeightedSurvivalFractions(m), 1e-6f);
         assertEquals((float) -(Math.log(0.75) + 2 * Math.log(0.25)) / 5, computeExtinctionFromRays(m, false, light0), 1e-6);
         assertEquals(1f, computeExtinctionR2FromRays(m, false, light0), 1e-6);
-        assertEquals(0.4f, computeInterception(m));
+        assertEquals(0.6f, computeInterception(m));
 
         LightModel none = new LightModel(10, 5);
         assertEquals(0, depthSurvivalFractions(none).length);

@@ -29,13 +29,13 @@ import de.bramelin.xl.util.ObjectList;
 /**
  * Traces rays from the scene's SpotLights through its shapes: parallelograms and spheres that draw
  * themselves, and turtle F cylinders. A hit keeps half of the ray's power and scatters it
- * diffusely to either side of the surface; a ray ends after getDepth() hits or, with a miss
- * terminal, when it leaves the scene. Each ray is kept as its points; one seed gives one result.
+ * diffusely to either side of the surface; a ray ends after getDepth() hits or when it leaves
+ * the scene, with a miss terminal if it hit nothing. Each ray is kept as its points; one seed gives one result.
  */
 public class LightModel {
 
     private static final double EPS = 1e-5;
-    /** How far past its last point a ray's miss terminal lies. */
+    /** How far past its last point lies the end of a ray that leaves the scene. */
     private static final double MISS_LENGTH = 1;
 
     private int rayCount;
@@ -152,7 +152,7 @@ public class LightModel {
             }
             if (hit == null) {
                 p.scaleAdd(MISS_LENGTH, dir, p);
-                ray.add(point(p, power, light, -1, true));
+                ray.add(point(p, power, light, -1, hits == 0));
                 return ray;
             }
             p.scaleAdd(best, dir, p);

@@ -6,7 +6,8 @@ public class RadiationModel {
 
     /**
      * A point of a traced ray: the light's origin, a hit on an object (groupIndex) or, last, the
-     * end of a ray that left the scene (isMissTerminal). power is what arrives at the point.
+     * end of a ray that left the scene (isMissTerminal when it hit nothing). power is what
+     * arrives at the point.
      */
     public static class RayPoint {
 
