@@ -1246,11 +1246,12 @@ public class PhysicsModel extends de.bramelin.graph.impl.Node {
 		if (this.debugText) {
 			Library.println("\nPhysicsModel: clearing all objects");
 		}
-		// Entries and their cached transforms survive; only the initialised flag is cleared, so
-		// bodies can be built again in the new world.
+		// Entries and their cached transforms survive; the initialised flag and the old body are
+		// cleared, so each entry counts as active until its body is built again in the new world.
 		for (int i=0; i < this.massObjects.size(); i++) {
         	MassObject mo = massObjects.get(i);
         	mo.setInitialised(false);
+        	mo.setBody(null);
         }
 		
 		// The old world goes with its ground and constraints; init() then makes a new world,

@@ -136,8 +136,10 @@ class PhysicsModelTest {
         assertNull(cyl.getTransform());
 
         RigidBody old = body(model, ball);
-        model.clear();
         settle(model);
+        model.clear();
+        assertEquals(3, model.activeCount()); // each entry waits for a body in the new world
+        assertTrue(settle(model) > 0);
         assertNotSame(old, body(model, ball));
         assertEquals(0, model.activeCount());
         assertEquals(0.3, Library.location(ball).z, 0.05);
