@@ -9,8 +9,8 @@ import java.nio.file.StandardCopyOption;
 
 public class NativeLibraryUtils {
  /**
-  * Holds only the most recent extraction; a second call to extractAndLoadLibrary replaces it, so
-  * the shutdown hook deletes only that latest directory.
+  * Holds only the most recent extraction; a second call to extractAndLoadLibrary replaces it, and
+  * each call's shutdown hook deletes the directory of that call.
   */
  private static Path tempDirectory = null;  // Track where we extracted files
  
@@ -30,7 +30,7 @@ public class NativeLibraryUtils {
      System.load(tempLib.getAbsolutePath());
      
      // Add shutdown hook to clean up
-     registerShutdownHook();
+     registerShutdownHook(tempDirectory);
  }
 
  /**
@@ -68,15 +68,12 @@ public class NativeLibraryUtils {
  }
 
  /**
-  * Helper method to recursively delete the temp directory
+  * Helper method to recursively delete a temp directory
   */
- private static void deleteTempDirectory() {
+ private static void deleteTempDirectory(Path tempDirectory) {
      if (tempDirectory != null) {
          try {
              deleteDirectory(tempDirectory);
-             // Cleared only after a delete without error so a later call does not walk a path that
-             // is already gone.
-             tempDirectory = null;
          } catch (IOException e) {
              e.printStackTrace();
          }
@@ -99,11 +96,11 @@ public class NativeLibraryUtils {
  }
 
  /**
-  * Registers a shutdown hook to clean up temporary files
+  * Registers a shutdown hook to clean up the temporary files of one directory
   */
- private static void registerShutdownHook() {
+ private static void registerShutdownHook(Path tempDirectory) {
      Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-         deleteTempDirectory();
+         deleteTempDirectory(tempDirectory);
      }));
  }
 }
