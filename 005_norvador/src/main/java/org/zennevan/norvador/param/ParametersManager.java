@@ -57,17 +57,21 @@ public abstract class ParametersManager implements Serializable {
 
 		if (!error && !ExtraTools.isStringNull(getBaseParam().FILE_NAME_PLANT_PARAMETERS)) {
 
-			// Return values here are ignored, so failures in these files do not set error.
-			getInitialParam().loadParameters(getBaseParam().FILE_NAME_INITIAL_CONDITIONS);
-			getPlantParam().loadParameters(getBaseParam().FILE_NAME_PLANT_PARAMETERS);
+			// Every file is read, and a failure in any of them sets error; the environment reads no
+			// file.
+			error = getInitialParam().loadParameters(getBaseParam().FILE_NAME_INITIAL_CONDITIONS);
+			error = getPlantParam().loadParameters(getBaseParam().FILE_NAME_PLANT_PARAMETERS) || error;
 			getEnvParam().loadParameters(null);
-			getSoilParam().loadParameters(getBaseParam().FILE_NAME_SOIL_PARAMETERS);
+			error = getSoilParam().loadParameters(getBaseParam().FILE_NAME_SOIL_PARAMETERS) || error;
 			if (getBaseParam().usePhenology) {
-				getPhenoParam().loadParameters( getBaseParam().FILE_NAME_PHENOLOGY_PARAMETERS);
+				error = getPhenoParam().loadParameters( getBaseParam().FILE_NAME_PHENOLOGY_PARAMETERS) || error;
 			}
 			
-			// Must run after all loads, since it reads values from every parameter set.
-			calcValuesFromInput();
+			// Must run after all loads, since it reads values from every parameter set; skipped
+			// when one failed.
+			if (!error) {
+				calcValuesFromInput();
+			}
 		}
 		return error;
 	}

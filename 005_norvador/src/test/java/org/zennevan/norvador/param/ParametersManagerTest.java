@@ -125,4 +125,18 @@ class ParametersManagerTest {
 		assertTrue(failed[0]);
 		assertTrue(out.contains("FileNotFoundException"), out);
 	}
+
+	@Test
+	void aMissingInitialPlantSoilOrPhenologyFileReportsFailure() throws Exception {
+		for (String file : new String[] { "initial.conditions.json", "plant.parameters.json", "soil.parameters.json", "pheno.json" }) {
+			Path d = Files.createTempDirectory(dir, "f");
+			ParametersManager pm = manager(d);
+			Files.deleteIfExists(d.resolve("Model_scenarios").resolve(file));
+			edit(d, "model.options.default.json", "\"usePhenology\": false", "\"usePhenology\": " + file.equals("pheno.json"));
+			pm.getBaseParam().FILE_NAME_PHENOLOGY_PARAMETERS = "pheno.json";
+			pm.getModelParam().thermaltimeUnit = -9;
+			assertTrue(pm.initSimulationInstance(), file);
+			assertEquals(-9, pm.getModelParam().thermaltimeUnit, "no values are derived from defaults");
+		}
+	}
 }
