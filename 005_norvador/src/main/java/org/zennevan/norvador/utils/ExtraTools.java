@@ -328,8 +328,9 @@ public class ExtraTools {
 	 * the columns; not reentrant.
 	 */
 	public static double[][] readData(String filename){
-		try{
-			BufferedReader br = new BufferedReader(new FileReader(PATH + filename));
+		// Columns left by a call that failed are dropped first.
+		dataRecord.clear();
+		try (BufferedReader br = new BufferedReader(new FileReader(PATH + filename))) {
 
 			String strLine = "";
 			StringTokenizer st = null;
@@ -392,11 +393,9 @@ public class ExtraTools {
 		}
 		catch (Exception e)
 		{
-			Library.println("FileReaderC: Error: " + e);
+			throw new RuntimeException("FileReaderC: Error: " + e, e);
 		}
-		// Row count comes from column 1, so a single-column file throws here; a read failure above
-		// also leaves dataRecord empty.
-		int rowNumber= getColumn(1).size();
+		int rowNumber= getColumn(0).size();
 		int columnNumber= dataRecord.size();
 		
 		Library.println(rowNumber+"   "+columnNumber);
@@ -780,8 +779,7 @@ public class ExtraTools {
 	
 	public static Properties loadPropertyFile(String filePath) {
 		Properties prop = new Properties();
-		try {
-			FileInputStream fis = new FileInputStream(filePath);
+		try (FileInputStream fis = new FileInputStream(filePath)) {
 			prop.load(fis);
 		}catch (IOException e) {
 			System.err.println("Failed to load properties file: " + e.getMessage());

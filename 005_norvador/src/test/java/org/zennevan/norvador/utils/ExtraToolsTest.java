@@ -55,6 +55,13 @@ class ExtraToolsTest {
 	}
 
 	@Test
+	void readDataReadsASingleColumn() throws Exception {
+		Files.writeString(dir.resolve("one.csv"), "rank\n1\n2\n");
+		ExtraTools.PATH = dir + "/";
+		assertArrayEquals(new double[][] { { 1 }, { 2 } }, ExtraTools.readData("one.csv"));
+	}
+
+	@Test
 	void jsonOutput() throws Exception {
 		String file = dir.resolve("out.json").toString();
 		Files.writeString(Path.of(file), "old");
