@@ -200,7 +200,9 @@ public class BaseParam extends Parameters implements ParamLoader {
     // returns null.
     writeProp.setProperty("fruitCropModel.dir", MAINPATH);
 
-    writeProp.store(output, null);
+    try (output) {
+      writeProp.store(output, null);
+    }
   }
 
   // Derive MAINPATH from the parent directory of the working directory
@@ -257,7 +259,9 @@ public class BaseParam extends Parameters implements ParamLoader {
     }
 
     // load property file
-    readProp.load(new FileInputStream(f));
+    try (FileInputStream in = new FileInputStream(f)) {
+      readProp.load(in);
+    }
 
     // Get the main path
     this.MAINPATH = (String) readProp.getProperty("fruitCropModel.dir");

@@ -3,6 +3,7 @@ package org.zennevan.norvador.param.base;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.MappingIterator;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.dataformat.csv.CsvMapper;
 import com.fasterxml.jackson.dataformat.csv.CsvParser;
@@ -55,7 +56,10 @@ public class ClimateData implements Serializable {
 
 	}
 
-	public void initClimateData(ParametersManager manager) {
+	/**
+	 * Returns true on error: a missing or unreadable climate file leaves climateList unchanged.
+	 */
+	public boolean initClimateData(ParametersManager manager) {
 	
 		CsvMapper csvMapper;
 		try {
@@ -86,14 +90,14 @@ public class ClimateData implements Serializable {
 			
 			if (!inputFile.exists()) {
 				Library.println("File does not exist: " + inputFile.getAbsolutePath());
-				// A missing file leaves climateList unchanged and reports only to the console.
-				return;
+				return true;
 			}
 			
-			manager.getModelParam().climateList = new ArrayList<ClimateData>(csvMapper.readerFor(ClimateData.class)
+			try (MappingIterator<ClimateData> rows = csvMapper.readerFor(ClimateData.class)
 					.with(csvSchema)
-					.<ClimateData>readValues(inputFile)
-					.readAll());
+					.<ClimateData>readValues(inputFile)) {
+				manager.getModelParam().climateList = new ArrayList<ClimateData>(rows.readAll());
+			}
 			
 			if (manager.getModelParam().climateList == null) {
 				Library.println("climateList is still null after reading");
@@ -104,8 +108,9 @@ public class ClimateData implements Serializable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Library.println("Exception while initializing climate data: " + e.getMessage());
+			return true;
 		}
-
+		return false;
 	}
 	
 }
