@@ -852,12 +852,14 @@ public class Growth implements Model,FirstOrderDifferentialEquations,UnivariateF
 			}
 		}
 		// Ua
-		double ua=calculUa(cV);
+		ua=calculUa(cV);
 		// Coef for Pv
 		double coef[]=calculateCoef(cV,cS,piV);
 
 		// pV
 		double pV=calculatePv(coef,piV);
+		// pF at this cV: the state with elasticity, else the flesh pressure behind pV=eCoef*pF+fCoef
+		double pF=p.getElasticity()?this.pF:(pV-coef[4])/coef[3];
 		
 		// up
 		double up2=khp*(pV-pF-sigmaP*(piV-piF));

@@ -7,7 +7,9 @@ import static org.lanvatia.psh.jfruit2.Examples.col;
 import static org.lanvatia.psh.jfruit2.Examples.path;
 import static org.lanvatia.psh.jfruit2.Examples.props;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,12 +41,19 @@ class GrowthTest {
         assertTrue(Math.abs(mid - rk4) < Math.abs(euler - rk4));
     }
 
-    /** Without pedicel the vascular sap is the phloem's; with it cV is solved and the pedicel carries flow. */
+    /**
+     * Without pedicel the vascular sap is the phloem's; with it cV is solved and the pedicel carries flow,
+     * whose sugar up1 (cP + cV) / 2 is the fruit's uptake ua + masfls + pasfls.
+     */
     @Test
     void pedicel() throws Exception {
         Result off = run();
         Result on = run("Growth.pedicel", "true");
+        List<String> in = Files.readAllLines(Path.of(path("growth.csv")));
         for (int l = 0; l < 48; l++) {
+            double cP = Double.parseDouble(in.get(l + 1).split(";")[5]) / 1000 * 342.3;
+            double us = col(on, "ua")[l] + col(on, "masfls")[l] + col(on, "pasfls")[l];
+            assertEquals(us, col(on, "up1")[l] * (cP + col(on, "cv")[l]) / 2, 1e-9 * us);
             assertEquals(col(off, "pp")[l], col(off, "pv")[l]);
             assertEquals(0.0, col(off, "up1")[l]);
             assertTrue(col(on, "up1")[l] > 0);
