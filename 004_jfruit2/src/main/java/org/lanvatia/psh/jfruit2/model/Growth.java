@@ -785,7 +785,7 @@ public class Growth implements Model,FirstOrderDifferentialEquations,UnivariateF
 		if(p.getElasticity())
 		{
 			// Flesh pressure variation
-			double dpFDt=p.getEl()/v*((ux+up-tF)/1.0+(us-rF)/1.6);
+			double dpFDt=p.getEl()/v*(dwDt/1.0+dsDt/1.6);
 						
 			if(pF>yF)
 			{

@@ -62,12 +62,17 @@ class GrowthTest {
         }
     }
 
-    /** With elasticity the flesh pressure is a state of its own and the two algebraic forms are not used. */
+    /**
+     * With elasticity the flesh pressure is a state of its own and the two algebraic forms are not used;
+     * without wall yielding (phi 0) it follows the volume, respiration water included: pF0 + el ln(v / v0).
+     */
     @Test
     void elasticity() throws Exception {
         Result off = run();
         Result on = run("Growth.elasticity", "true");
+        Result still = run("Growth.elasticity", "true", "Growth.phi", "0");
         for (int l = 0; l < 48; l++) {
+            assertEquals(2.0 + 10.0 * Math.log(col(still, "v")[l] / (50.0 + 8.0 / 1.6)), col(still, "pf")[l], 1e-6);
             double pf = col(off, "pf")[l];
             assertTrue(pf == col(off, "pf1")[l] || pf == col(off, "pf2")[l]);
             assertEquals(0.0, col(on, "pf1")[l]);
