@@ -209,6 +209,8 @@ public abstract class Data {
             // Reset here so that the first kept row sets delta, taken as horm times the unit. With
             // hourly data that starts at hour 1 this gives 60 min.
             delta = 0;
+            // Rows are counted afresh, so a second load does not add to the length of the first.
+            length = 0;
 
             // verify data
             for (String[] token : lines) {

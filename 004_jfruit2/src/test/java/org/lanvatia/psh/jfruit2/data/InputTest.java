@@ -43,6 +43,10 @@ class InputTest {
         in = new Input(pf);
         assertEquals(100, in.fromFile(new File(path("growth.csv")), 100, 100));
         assertEquals(24, in.getLength());
+        // a second load into the same input holds only its own rows
+        assertEquals(101, in.fromFile(new File(path("growth.csv")), 100, 0));
+        assertEquals(48, in.getLength());
+        assertEquals(100 * 1440 + 60, in.getAgeM());
     }
 
     @Test
