@@ -16,6 +16,7 @@ import org.apache.commons.configuration2.builder.BuilderParameters;
 import org.apache.commons.configuration2.builder.FileBasedConfigurationBuilder;
 import org.apache.commons.configuration2.builder.fluent.Parameters;
 import org.apache.commons.configuration2.builder.fluent.PropertiesBuilderParameters;
+import org.apache.commons.configuration2.builder.fluent.XMLBuilderParameters;
 import org.apache.commons.configuration2.ex.ConfigurationException;
 import org.apache.commons.configuration2.ex.ConversionException;
 import org.slf4j.Logger;
@@ -65,12 +66,11 @@ public abstract class BaseParameters {
 
         if (xmlFile != null) {
 
-            // The XML file is configured through properties builder parameters; only the file name
-            // and the two flags set here are passed on.
-            PropertiesBuilderParameters params = new Parameters().properties()
+            // The XML file takes XML builder parameters: the file name, and a missing key throws as
+            // in the properties file (includes are a properties-file setting).
+            XMLBuilderParameters params = new Parameters().xml()
                     .setFileName(xmlFile.getAbsolutePath())
-                    .setThrowExceptionOnMissing(true)
-                    .setIncludesAllowed(false);
+                    .setThrowExceptionOnMissing(true);
 
             FileBasedConfigurationBuilder<XMLConfiguration> builder = new FileBasedConfigurationBuilder<XMLConfiguration>(XMLConfiguration.class)
                     .configure(new BuilderParameters[]{params});

@@ -9,6 +9,7 @@ import static org.lanvatia.psh.jfruit2.Examples.path;
 import static org.lanvatia.psh.jfruit2.Examples.props;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.commons.configuration2.ex.ConfigurationException;
@@ -55,6 +56,16 @@ class ParametersFactoryTest {
     void activeSectionMustBePresent() throws Exception {
         ParametersFactory pf = load(props(tmp, "growth", "jfruit2.sugar", "true"));
         assertEquals("Configuration subset \"Sugar\" is empty", assertThrows(ConfigurationException.class, pf::writeAndCheck).getMessage());
+    }
+
+    /** A key missing from the properties file is read from the XML file beside it. */
+    @Test
+    void xmlFileAddsKeys() throws Exception {
+        Path xml = Files.writeString(tmp.resolve("growth.xml"), "<config><Growth><w0>60.0</w0></Growth></config>");
+        ParametersFactory pf = new ParametersFactory();
+        pf.load(new File(props(tmp, "growth", "Growth.w0", null)), xml.toFile());
+        pf.writeAndCheck();
+        assertEquals(60.0, pf.getGrowthParam().getW0());
     }
 
     /** toR gives the key/value data frame that fromR reads back. */
