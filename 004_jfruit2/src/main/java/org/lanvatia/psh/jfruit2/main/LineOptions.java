@@ -99,10 +99,13 @@ public final class LineOptions {
 
         CommandLineParser parser = new DefaultParser();
         // A first lenient pass over the help option alone, stopping at unknown arguments, so -h
-        // works without the required options.
+        // works without the required options; a help option after other options counts too.
         CommandLine specialCmd = parser.parse(specialOptions, args, true);
 
         help = specialCmd.hasOption('h');
+        for (String arg : args) {
+            help |= arg.startsWith("-") && specialOptions.hasOption(arg);
+        }
 
         if (help) {
 

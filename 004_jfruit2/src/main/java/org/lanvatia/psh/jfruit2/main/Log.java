@@ -83,10 +83,10 @@ public final class Log {
     }
 
     public void setAppend(boolean append) {
-        Enumeration<?> e = Logger.getRootLogger().getAllAppenders();
+        Enumeration<?> e = logger.getAllAppenders();
         while (e.hasMoreElements()) {
             Object appender = e.nextElement();
-            if (appender.getClass() == FileAppender.class) {
+            if (appender instanceof FileAppender) {
                 ((FileAppender) appender).setAppend(append);
                 ((FileAppender) appender).activateOptions();
             }
