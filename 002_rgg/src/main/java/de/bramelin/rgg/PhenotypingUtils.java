@@ -32,6 +32,7 @@ import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -590,9 +591,9 @@ public class PhenotypingUtils {
         }
         for (int i = 0; i < values.length; i++) {
             if (rowPrefix) sb.append(i).append(',');
-            // NaN is written as NA. Other values use String.format, which follows the default
-            // locale, so the decimal separator depends on it.
-            sb.append(Float.isNaN(values[i]) ? "NA" : String.format("%.6f", values[i]));
+            // NaN is written as NA. Other values are formatted in Locale.ROOT, so the decimal
+            // separator is always a point and never the CSV's comma.
+            sb.append(Float.isNaN(values[i]) ? "NA" : String.format(Locale.ROOT, "%.6f", values[i]));
             sb.append('\n');
         }
         return sb.toString();
@@ -613,9 +614,9 @@ public class PhenotypingUtils {
         // Rows beyond the shorter column are dropped.
         int n = Math.min(col1.length, col2.length);
         for (int i = 0; i < n; i++) {
-            sb.append(Float.isNaN(col1[i]) ? "NA" : String.format("%.6f", col1[i]));
+            sb.append(Float.isNaN(col1[i]) ? "NA" : String.format(Locale.ROOT, "%.6f", col1[i]));
             sb.append(',');
-            sb.append(Float.isNaN(col2[i]) ? "NA" : String.format("%.6f", col2[i]));
+            sb.append(Float.isNaN(col2[i]) ? "NA" : String.format(Locale.ROOT, "%.6f", col2[i]));
             sb.append('\n');
         }
         return sb.toString();

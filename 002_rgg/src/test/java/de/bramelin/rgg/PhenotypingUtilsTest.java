@@ -4,6 +4,7 @@ import static de.bramelin.rgg.PhenotypingUtils.*;
 import static de.bramelin.rgg.Scene.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -53,8 +54,20 @@ class PhenotypingUtilsTest {
         assertEquals(NaN, computeExtinctionR2(new float[] {100, 50, 50}, new float[] {0, 1, 2}));
         float r2 = computeExtinctionR2(new float[] {100, 60, 20, 15}, new float[] {0, 1, 2, 3});
         assertTrue(r2 > 0.5f && r2 < 1, "R² " + r2);
-        assertEquals("index,irr\n0," + String.format("%.6f", 1.5f) + "\n1,NA\n", toCSV(new float[] {1.5f, NaN}, "irr", true));
+        assertEquals("index,irr\n0,1.500000\n1,NA\n", toCSV(new float[] {1.5f, NaN}, "irr", true));
         assertEquals(2, toCSV(new float[] {1, 5}, new float[] {2}, "z", "irr").split("\n").length);
+    }
+
+    @Test
+    void csvKeepsItsColumnsUnderACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("z,irr\n0.250000,1.500000\n", toCSV(new float[] {0.25f}, new float[] {1.5f}, "z", "irr"));
+            assertEquals("irr\n1.500000\n", toCSV(new float[] {1.5f}, "irr", false));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     private static ObjectList<RayPoint> ray(int light, float power, int hits, boolean miss) {
