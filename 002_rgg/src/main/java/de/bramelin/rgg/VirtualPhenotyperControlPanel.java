@@ -783,7 +783,7 @@ public class VirtualPhenotyperControlPanel {
             @Override public String getCommandName() { return "VP Compute"; }
             @Override public void run(Object info, Context context) {
                 try {
-                    Node[] roots = resolveRoots(scopeIdx, rootTypeName, selectionSnapshot);
+                    Node[] roots = resolveRoots(scopeIdx, rootTypeName, selectionSnapshot, classCache);
                     if (roots == null || roots.length == 0) {
                         showError("No root nodes found for the selected scope."); return;
                     }
@@ -805,15 +805,17 @@ public class VirtualPhenotyperControlPanel {
         }, null, ctx, 10000);
     }
 
-    private Node[] resolveRoots(int scopeIdx, String rootTypeName,
-                                 GraphSelection selection) throws ClassNotFoundException {
+    private Node[] resolveRoots(int scopeIdx, String rootTypeName, GraphSelection selection,
+                                 Map<String, Class<?>> classCache) throws ClassNotFoundException {
         if (scopeIdx == 0) {
             Node root = Library.getGraphRoot();
             // An empty array makes the job report that no roots were found.
             return root != null ? new Node[]{root} : new Node[0];
         } else if (scopeIdx == 1) {
-            // Only Class.forName is used here, without sceneClassCache.
-            Class<?> rootClass = Class.forName(rootTypeName);
+            // The type names come from the scene scan, so the class is looked up as in
+            // applyRegistrations: from the scan's cache first, then by Class.forName.
+            Class<?> rootClass = classCache.containsKey(rootTypeName) ? classCache.get(rootTypeName)
+                : Class.forName(rootTypeName);
             Node graphRoot = Library.getGraphRoot();
             if (graphRoot == null) return new Node[0];
             List<Node> found = new ArrayList<>();

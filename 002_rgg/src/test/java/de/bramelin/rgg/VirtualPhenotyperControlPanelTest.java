@@ -10,19 +10,27 @@ import java.awt.IllegalComponentStateException;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ContainerEvent;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.*;
+import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
 
+import de.bramelin.graph.impl.Edge;
+import de.bramelin.graph.impl.Node;
 import de.bramelin.pf.ui.UIProperty;
 import de.bramelin.pf.ui.edit.GraphSelection;
 
@@ -124,5 +132,22 @@ class VirtualPhenotyperControlPanelTest {
 
         scope(0, null);
         assertEquals("3", compute().get("Count: internode"));
+    }
+
+    @Test
+    @Order(3)
+    void nodeTypeScopeFindsAClassOfTheSceneProject(@TempDir Path dir) throws Exception {
+        // The scene project's own class, compiled and loaded apart from the panel's class path.
+        Path src = Files.writeString(dir.resolve("Stake.java"), "package plot; public class Stake extends de.bramelin.graph.impl.Node {}");
+        String host = Path.of(Node.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", host, "-d", dir.toString(), src.toString()));
+        Class<?> stake = new URLClassLoader(new URL[] {dir.toUri().toURL()}, Node.class.getClassLoader()).loadClass("plot.Stake");
+        Scene.FRUIT.addEdgeBitsTo((Node) stake.getDeclaredConstructor().newInstance(), Edge.BRANCH_EDGE);
+
+        register(OrganType.NODE, "Stake");
+        scope(1, "plot.Stake");
+        Map<String, String> rows = compute();
+        assertEquals("1", rows.get("Count: node"));
+        assertFalse(rows.containsKey("Count: internode"));
     }
 }
