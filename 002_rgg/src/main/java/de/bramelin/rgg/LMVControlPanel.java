@@ -1505,9 +1505,11 @@ public class LMVControlPanel
 				// the panel the width it asks for, so the panel's own width never shrinks.
 				Container host = target.getParent () instanceof JViewport ? target.getParent () : target;
 				int targetWidth = host.getSize ().width;
-				// Before the first layout the width is 0. It is treated as unbounded, so
-				// everything is measured on one row.
-				if (targetWidth == 0) targetWidth = Integer.MAX_VALUE;
+				// Before the first layout the width is 0. Outside a scroll pane it is treated as
+				// unbounded, so everything is measured on one row. In one it stays 0, so each
+				// component gets its own row: the viewport would keep the panel at a one-row
+				// width, but stretches a narrower panel to its own width once it has one.
+				if (targetWidth == 0 && host == target) targetWidth = Integer.MAX_VALUE;
 				int hgap   = getHgap ();
 				int vgap   = getVgap ();
 				Insets insets = target.getInsets ();

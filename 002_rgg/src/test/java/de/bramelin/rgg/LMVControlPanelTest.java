@@ -171,4 +171,17 @@ class LMVControlPanelTest {
         }
         assertTrue(boxes.stream().map(JCheckBox::getY).distinct().count() > 1);
     }
+
+    @Test
+    void lightCheckboxesMeasuredBeforeTheViewportHasAWidthStillWrap() throws Exception {
+        press("lmvpanel.btn.compute");
+        List<JCheckBox> boxes = lightBoxes();
+        JPanel lights = (JPanel) boxes.get(0).getParent();
+        // A shown window keeps what a laid-out panel measured until the panel changes; headless
+        // Swing measures anew each time, so the measure taken while the viewport has no width yet is
+        // kept here by hand.
+        edt(() -> { lights.setPreferredSize(lights.getPreferredSize()); ui.setSize(360, 3000); Scene.layout(ui); });
+        int width = lights.getParent().getWidth();
+        assertTrue(boxes.stream().allMatch(b -> b.getX() + b.getWidth() <= width), "lights beyond the view of " + width);
+    }
 }
