@@ -1225,7 +1225,9 @@ public class LMVControlPanel
 						{
 							updateLightCheckboxes ();
 							LightModel m = target.getModel ();
-							if (m != null)
+							// A visualizer connected since the click has been loaded by connect;
+							// the old target's model is not shown for it.
+							if (m != null && lmv == target)
 							{
 								int configuredDepth = Math.max (1, m.getDepth ());
 								maxDepthSlider.setMaximum (configuredDepth);
@@ -1233,8 +1235,6 @@ public class LMVControlPanel
 								int maxD = computeMaxRayDepth (m);
 								maxDepthReachedLabel.setText (
 									maxD > 0 ? String.valueOf (maxD) : "—");
-								// This uses the current lmv field, not target, so the filter comes
-								// from whatever visualizer is connected when this runs.
 								depthHistogram.update (m, lmv.getLightSourceFilter ());
 								int rc = m.getRayCount ();
 								if (rc > 0)
