@@ -11,6 +11,7 @@ import de.bramelin.pf.ui.Context;
 import de.bramelin.pf.ui.Panel;
 import de.bramelin.pf.ui.UIProperty;
 import de.bramelin.pf.ui.UIToolkit;
+import de.bramelin.pf.ui.Workbench;
 import de.bramelin.pf.ui.edit.GraphSelection;
 import de.bramelin.pf.ui.event.UIPropertyEditEvent;
 import de.bramelin.pf.ui.util.ComponentWrapperImpl;
@@ -74,6 +75,9 @@ public class LMVControlPanel
 
 	private Context ctx;
 
+	/** The workbenches whose selection the instance already listens to. */
+	private final Set<Workbench> selectionWorkbenches = new HashSet<> ();
+
 	private LightModelVisualizer lmv = null;
 
 	private JLabel  lmvLabel;
@@ -136,8 +140,8 @@ public class LMVControlPanel
 		root.add (instance.buildScrollPane (), BorderLayout.CENTER);
 		p.setContent (new ComponentWrapperImpl (root, null));
 
-		// A property listener is added on every createPanel call, so opening the panel twice
-		// registers two listeners that both call connect.
+		// The selection listener is added once for each workbench, so reopening the panel adds
+		// no second listener.
 		instance.installSelectionListener ();
 		// Deferred so the project graph can be walked after the panel is installed; the first
 		// visualizer found becomes the connection.
@@ -914,6 +918,7 @@ public class LMVControlPanel
 
 	private void installSelectionListener ()
 	{
+		if (!selectionWorkbenches.add (ctx.getWorkbench ())) return;
 		// Selecting a LightModelVisualizer in the workbench connects the panel to it. When several
 		// are selected, the first one wins.
 		UIProperty.WORKBENCH_SELECTION.addPropertyListener (ctx, event ->

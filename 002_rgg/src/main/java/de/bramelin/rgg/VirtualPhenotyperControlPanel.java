@@ -11,6 +11,7 @@ import de.bramelin.pf.ui.Context;
 import de.bramelin.pf.ui.Panel;
 import de.bramelin.pf.ui.UIProperty;
 import de.bramelin.pf.ui.UIToolkit;
+import de.bramelin.pf.ui.Workbench;
 import de.bramelin.pf.ui.edit.GraphSelection;
 import de.bramelin.pf.ui.event.UIPropertyEditEvent;
 import de.bramelin.pf.ui.util.ComponentWrapperImpl;
@@ -77,6 +78,8 @@ public class VirtualPhenotyperControlPanel {
     // -------------------------------------------------------------------------
     private Context ctx;
     private VirtualPhenotyper vp;  // connected VP node (null = not connected)
+    // Workbenches whose selection this instance already listens to
+    private final Set<Workbench> selectionWorkbenches = new HashSet<>();
 
     private JLabel vpLabel;
     private JButton computeBtn;
@@ -154,7 +157,7 @@ public class VirtualPhenotyperControlPanel {
         // survived.
         root.add(instance.buildScrollPane(), BorderLayout.CENTER);
         p.setContent(new ComponentWrapperImpl(root, null));
-        // Runs on every createPanel call, each time adding a listener for the current Context.
+        // Runs on every createPanel call, adding a listener only for a workbench not heard yet.
         instance.installSelectionListener();
         // Deferred until the panel content is installed. Any VP node found in the scene is
         // connected without a click.
@@ -897,6 +900,7 @@ public class VirtualPhenotyperControlPanel {
     // =========================================================================
 
     private void installSelectionListener() {
+        if (!selectionWorkbenches.add(ctx.getWorkbench())) return;
         // Only edit events carrying a GraphSelection are used. Selections without a VP node leave
         // the current connection in place.
         UIProperty.WORKBENCH_SELECTION.addPropertyListener(ctx, event -> {
