@@ -58,13 +58,13 @@ public class Cache {
   }
 
   private static Boolean[] toBooleanArray(BoolVector boolVector) {
-    Boolean[] BooleanArray = new Boolean[boolVector.size()];
+    Boolean[] booleanArray = new Boolean[boolVector.size()];
 
     for (int i = 0; i < boolVector.size(); i++) {
-      BooleanArray[i] = boolVector.get(i);
+      booleanArray[i] = boolVector.get(i);
     }
 
-    return BooleanArray;
+    return booleanArray;
   } 
   
   private static String[] toStringArray(StringVector stringVector) {
