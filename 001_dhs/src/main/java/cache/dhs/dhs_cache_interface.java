@@ -10,8 +10,8 @@ public class dhs_cache_interface {
    * The returned reference owns its native object; delete it when done, or leave it to the
    * finalizer.
    */
-  public static core_reference core_get_reference(String owner_code, String address_space, String resource_type, String key, String transaction) {
-    return new core_reference(dhs_cache_interfaceJNI.core_get_reference(owner_code, address_space, resource_type, key, transaction), true);
+  public static core_reference core_get_reference(String owner, String domain, String category, String field, String transaction) {
+    return new core_reference(dhs_cache_interfaceJNI.core_get_reference(owner, domain, category, field, transaction), true);
   }
 
   public static core_metadata core_get_metadata(String comment) {
