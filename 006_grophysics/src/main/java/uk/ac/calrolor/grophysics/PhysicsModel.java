@@ -713,7 +713,7 @@ public class PhysicsModel extends de.bramelin.graph.impl.Node {
                         // transform; joinToParent works out its own offset from the parent's tip.
                         Matrix4d parentTransform = massObject.getParentFrameTransform();
                         if (parentTransform == null) {
-                            parentTransform = calcParentTransform (flexNode, (parentFlexNode));
+                            parentTransform = calcParentTransform (flexNode, parentFlexNode);
                             massObject.setParentFrameTransform(parentTransform);
                             if (this.debugText) {
                                 Library.println("Set parent transform to " + parentTransform);
@@ -745,7 +745,7 @@ public class PhysicsModel extends de.bramelin.graph.impl.Node {
 	                }
 	                Matrix4d parentTransform = massObject.getParentFrameTransform();
 	                if (parentTransform == null) {
-	                    parentTransform = calcParentTransform (flexNode, (parentNode));
+	                    parentTransform = calcParentTransform (flexNode, parentNode);
 	                    massObject.setParentFrameTransform(parentTransform);
 	                    if (this.debugText) {
 	                        Library.println("Set parent transform to " + parentTransform);
@@ -757,7 +757,7 @@ public class PhysicsModel extends de.bramelin.graph.impl.Node {
 	                }
 	                
                         // with a normal parent up the axis tree we use the Node transformation
-                        Matrix4d parentGlobal = Library.transformation((Node)parentNode).toMatrix4d();
+                        Matrix4d parentGlobal = Library.transformation(parentNode).toMatrix4d();
                         // Matrix compensate for the parent Centre of Gravity
                         Point3d offsetP = parentMassObject.getOffsetCoG();
                         // The parent body sits at its centre of gravity, so the anchor frame is
@@ -820,7 +820,7 @@ public class PhysicsModel extends de.bramelin.graph.impl.Node {
                     }
                     
 		    // get the offset
-		    Vector3d offset = ((FlexNode)parent).getLengthVector();
+		    Vector3d offset = parent.getLengthVector();
 
 		    // Moves the parent frame to its tip along its length vector, e.g. a length vector of
 		    // (0, 0, 2) puts the joint 2 units up the parent's axis.
@@ -917,8 +917,8 @@ public class PhysicsModel extends de.bramelin.graph.impl.Node {
 			// Limits of ±1e-5 rad all but lock each rotation axis. How far a joint bends then
 			// depends on limitSoftness (the per-axis stiffness) and on ERP 0.7, the share of limit
 			// error corrected each step.
-			motor.loLimit = (float)-1E-5;
-			motor.hiLimit = (float)1E-5;
+			motor.loLimit = -1E-5f;
+			motor.hiLimit = 1E-5f;
 			motor.ERP = 0.7f;
 			
 			motor.damping = flexNode.getRotDamping();
