@@ -93,8 +93,7 @@ public class dhs_cache_interfaceJNI {
   public final static native boolean StringVector_isEmpty(long jarg1, StringVector jarg1_);
   public final static native void StringVector_clear(long jarg1, StringVector jarg1_);
   /**
-   * A null jarg2 string here reaches native code as a null char pointer. The shown code does not
-   * reveal how native code handles that case.
+   * A null jarg2 string here reaches native code as a null char pointer.
    */
   public final static native long new_StringVector__SWIG_2(int jarg1, String jarg2);
   public final static native int StringVector_doSize(long jarg1, StringVector jarg1_);
