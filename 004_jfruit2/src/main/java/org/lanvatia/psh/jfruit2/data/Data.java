@@ -80,15 +80,14 @@ public abstract class Data {
             throw new IndexOutOfBoundsException("Value out of range : " + (ageM[line] - delta)
                     + " <= t <= " + ageM[line] + " (value= " + t + ")");
         } else {
-            double field;
-            // Linear interpolation between the previous and current rows: field is 0 at t =
+            // Linear interpolation between the previous and current rows: fraction is 0 at t =
             // ageM[line] and 1 at t = ageM[line] - delta. Example: ageM[line] = 120, delta = 60, t
-            // = 90 gives field 0.5, so the result is halfway between d1 and d2. A delta of 0
+            // = 90 gives fraction 0.5, so the result is halfway between d1 and d2. A delta of 0
             // divides by zero and gives a non-finite result.
-            field = ((double) ageM[line] - t) / (double) delta;
+            double fraction = (ageM[line] - t) / delta;
             double d1 = data.get(col)[prevLine];
             double d2 = data.get(col)[line];
-            return d2 - (d2 - d1) * field;
+            return d2 - (d2 - d1) * fraction;
         }
     }
 
@@ -477,13 +476,13 @@ public abstract class Data {
      * @return the column index of each expected field
      */
     private int[] calculateIndex() {
-        Integer g = null;
+        Integer col = null;
         int[] index = new int[header.length];
 
         for (int i = 0; i < header.length; i++) {
-            g = colNames.get(header[i]);
-            if (g != null) {
-                index[i] = g;
+            col = colNames.get(header[i]);
+            if (col != null) {
+                index[i] = col;
             } else {
                 // Any expected field missing from the input aborts loading; this is an Error
                 // rather than an Exception.

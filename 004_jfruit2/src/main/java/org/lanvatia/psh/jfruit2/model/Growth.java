@@ -545,9 +545,9 @@ public class Growth implements Model,FirstOrderDifferentialEquations,UnivariateF
 		lx1=p.getLx1();
 		lp1=p.getLp1();
 		if (p.getCalculLx1Lp1() && _t<p.getTMax1()) {
-			double field=p.getCMin1()+(1-p.getCMin1())*_t/p.getTMax1();
-			lx1*=field;
-			lp1*=field;
+			double factor=p.getCMin1()+(1-p.getCMin1())*_t/p.getTMax1();
+			lx1*=factor;
+			lp1*=factor;
 		}
 		// ssrat
 		double ssrat=0;
