@@ -34,7 +34,7 @@ public abstract class BaseParameters {
     protected final String prefix = "CONFIG : " + simpleName + ".";
 
     // Abstract methods
-    protected abstract void initialyze(Configuration cfg, HashMap<String, Class<?>> paramTypes, HashMap<String, Boolean> mandatoryFlags) throws ConversionException, ConfigurationException, NoSuchElementException;
+    protected abstract void initialyze(Configuration config, HashMap<String, Class<?>> types, HashMap<String, Boolean> editable) throws ConversionException, ConfigurationException, NoSuchElementException;
 
     protected abstract boolean verify() throws ConfigurationException;
 
