@@ -12,7 +12,6 @@ import org.apache.commons.configuration2.CompositeConfiguration;
 import org.apache.commons.configuration2.Configuration;
 import org.apache.commons.configuration2.PropertiesConfiguration;
 import org.apache.commons.configuration2.XMLConfiguration;
-import org.apache.commons.configuration2.builder.BuilderParameters;
 import org.apache.commons.configuration2.builder.FileBasedConfigurationBuilder;
 import org.apache.commons.configuration2.builder.fluent.Parameters;
 import org.apache.commons.configuration2.builder.fluent.PropertiesBuilderParameters;
@@ -44,7 +43,6 @@ public abstract class BaseParameters {
      * Utils
      */
     protected final Configuration createConfig(File propertiesFile, File xmlFile) throws ConfigurationException {
-        Configuration properties, xml;
         // Configurations added first take precedence in a CompositeConfiguration, so a key present
         // in both files is read from the properties file.
         CompositeConfiguration config = new CompositeConfiguration();
@@ -58,10 +56,9 @@ public abstract class BaseParameters {
                     .setIncludesAllowed(false);
 
             FileBasedConfigurationBuilder<PropertiesConfiguration> builder = new FileBasedConfigurationBuilder<PropertiesConfiguration>(PropertiesConfiguration.class)
-                    .configure(new BuilderParameters[]{params});
+                    .configure(params);
 
-            properties = builder.getConfiguration();
-            config.addConfiguration(properties);
+            config.addConfiguration(builder.getConfiguration());
         }
 
         if (xmlFile != null) {
@@ -73,10 +70,9 @@ public abstract class BaseParameters {
                     .setThrowExceptionOnMissing(true);
 
             FileBasedConfigurationBuilder<XMLConfiguration> builder = new FileBasedConfigurationBuilder<XMLConfiguration>(XMLConfiguration.class)
-                    .configure(new BuilderParameters[]{params});
+                    .configure(params);
 
-            xml = builder.getConfiguration();
-            config.addConfiguration(xml);
+            config.addConfiguration(builder.getConfiguration());
         }
 
         return config;

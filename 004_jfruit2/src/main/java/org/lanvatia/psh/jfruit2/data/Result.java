@@ -338,9 +338,6 @@ public class Result  {
 
         // Column names must line up one to one with the list entries added above.
         rList.names = names;
-        REXP df = new REXP();
-        df = REXP.createDataFrame(rList);
-
-        return df;
+        return REXP.createDataFrame(rList);
     }
 }
