@@ -277,7 +277,7 @@ public class Result  {
         try {
             // No quote or escape character is used, so values are written as they are, separated
             // by semicolons.
-            writer = new CSVWriter(new FileWriter(file), ';', (char) '\0', (char) '\0', "\n");
+            writer = new CSVWriter(new FileWriter(file), ';', CSVWriter.NO_QUOTE_CHARACTER, CSVWriter.NO_ESCAPE_CHARACTER, "\n");
             writer.writeNext(names.toArray(new String[0]));
 
             for (int i = 0; i < length; i++) {

@@ -48,7 +48,7 @@ public abstract class Launch {
      * List of models
      *
      */
-    protected ArrayList<Model> fms = new ArrayList(0);
+    protected ArrayList<Model> fms = new ArrayList<>(0);
     /**
      * Values read from models
      *
