@@ -294,8 +294,6 @@ public abstract class Data {
                 line++;
             }
 
-        } catch (Exception e) {
-            throw e;
         } finally {
             // close objects
             if (reader != null) {

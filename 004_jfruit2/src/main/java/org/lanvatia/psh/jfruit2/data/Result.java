@@ -293,8 +293,6 @@ public class Result  {
 
                 writer.writeNext(tmp);
             }
-        } catch (IOException e) {
-            throw e;
         } finally {
             if (null != writer) {
                 writer.close();
