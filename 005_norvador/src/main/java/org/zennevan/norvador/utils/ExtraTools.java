@@ -451,7 +451,7 @@ public class ExtraTools {
 		// for each column
 		for(int i = 0; i < tmp.length; i++)
 		{
-			tmp[i] = (Object)getColumn(i).get(ind);
+			tmp[i] = getColumn(i).get(ind);
 		}
 		return tmp;
 	}

@@ -264,7 +264,7 @@ public class BaseParam extends Parameters implements ParamLoader {
     }
 
     // Get the main path
-    this.MAINPATH = (String) readProp.getProperty("fruitCropModel.dir");
+    this.MAINPATH = readProp.getProperty("fruitCropModel.dir");
 
    // change path if the file is copied to new location
     if (!this.MAINPATH.equals(Library.getWD() + "/../")) {

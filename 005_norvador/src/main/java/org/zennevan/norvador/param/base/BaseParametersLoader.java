@@ -61,8 +61,8 @@ public class BaseParametersLoader implements ParamLoader {
 	public void loadProperties(String file_name) {
 		// Every getter below reads from whichever category was last set with setCategoryContext,
 		// so moving a read across a context switch changes which section it comes from.
-		CategoryStore config = ((DocumentCategoryNameGroup)ParametersManager.getCONFIG().getGroup(
-				file_name, DocumentCategoryNameGroup.class)).getCategoryStore();
+		CategoryStore config = ParametersManager.getCONFIG().getGroup(
+				file_name, DocumentCategoryNameGroup.class).getCategoryStore();
 		nodeParam = manager.getBaseParam();
 		
 		config.setCategoryContext("module_configuration");

@@ -73,8 +73,8 @@ public class PhotosynthesisAndTranspiration implements ParamLoader {
 	@SuppressWarnings("unchecked")
 	@Override
 	public boolean loadParameters(String fileName) {
-		CategoryStore store = ((DocumentCategoryNameGroup) ParametersManager.getCONFIG()
-				.getGroup(fileName, DocumentCategoryNameGroup.class)).getCategoryStore();
+		CategoryStore store = ParametersManager.getCONFIG()
+				.getGroup(fileName, DocumentCategoryNameGroup.class).getCategoryStore();
 
 		store.setCategoryContext("gasExchange");
 		slope_Jmax = store.getDouble("slope_Jmax").floatValue();
@@ -251,7 +251,7 @@ public class PhotosynthesisAndTranspiration implements ParamLoader {
 	public float calcIinc(float Iabs) {
 		// Absorbed light is scaled up by the fraction neither reflected nor transmitted;
 		// reflectance plus transmittance of 1 divides by zero.
-		return (float) ((double) Iabs / (1. - Unsorted.reflectancePAR - Unsorted.transmittancePAR));
+		return (float) (Iabs / (1. - Unsorted.reflectancePAR - Unsorted.transmittancePAR));
 
 	}
 

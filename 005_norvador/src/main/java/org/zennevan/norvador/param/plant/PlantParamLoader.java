@@ -62,7 +62,7 @@ public class PlantParamLoader implements ParamLoader
 	{
 		// The document is looked up under the same file name that loadPropertyFile passed as its
 		// key, so the two names must match.
-		CategoryStore config = ((DocumentCategoryNameGroup) ParametersManager.getCONFIG().getGroup(file_name, DocumentCategoryNameGroup.class)).getCategoryStore();
+		CategoryStore config = ParametersManager.getCONFIG().getGroup(file_name, DocumentCategoryNameGroup.class).getCategoryStore();
 		// Values are written into the manager's own node, so every holder of that node sees the
 		// loaded values.
 		nodeParam = manager.getPlantParam();

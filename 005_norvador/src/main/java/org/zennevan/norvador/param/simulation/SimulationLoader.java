@@ -46,7 +46,7 @@ public class SimulationLoader implements ParamLoader
 
 	public void loadProperties(String file_name)
 	{
-		CategoryStore config = ((DocumentCategoryNameGroup) ParametersManager.getCONFIG().getGroup(file_name, DocumentCategoryNameGroup.class)).getCategoryStore();
+		CategoryStore config = ParametersManager.getCONFIG().getGroup(file_name, DocumentCategoryNameGroup.class).getCategoryStore();
 		this.nodeParam = manager.getSimParam();
 	
 		// Only these five fields come from the file; year, dayOfYear and the other state fields

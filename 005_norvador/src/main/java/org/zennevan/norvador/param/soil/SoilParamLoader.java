@@ -69,9 +69,9 @@ public class SoilParamLoader implements ParamLoader{
 	
 	private void loadProperties(String file_name) {
 		
-		// The group is looked up by the same file name passed to the load call, so the cast
-		// assumes that key was registered as a DocumentHybridCategoryNameGroup.
-		CategoryStore config = ((DocumentHybridCategoryNameGroup) ParametersManager.getCONFIG().getGroup(file_name, DocumentHybridCategoryNameGroup.class)).getCategoryStore();
+		// The group is looked up by the same file name passed to the load call, so that key
+		// must have been registered as a DocumentHybridCategoryNameGroup.
+		CategoryStore config = ParametersManager.getCONFIG().getGroup(file_name, DocumentHybridCategoryNameGroup.class).getCategoryStore();
 		nodeParam = manager.getSoilParam();	
 		
 		//---------------------------------------------------------LOAD SOIL PROPERTIES CODE-------------------------------------------------------------
