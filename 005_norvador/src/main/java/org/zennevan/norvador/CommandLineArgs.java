@@ -12,9 +12,7 @@ public class CommandLineArgs {
 	 * Returns the property string as Main holds it, unparsed; null when the property is not set.
 	 */
 	public String getRawProperty(String property) {
-		String property_raw = Main.getProperty(property);
-
-		return property_raw;
+		return Main.getProperty(property);
 	}
 
 	public JsonNode getProperty(String property) throws JsonMappingException, JsonProcessingException {
@@ -25,9 +23,7 @@ public class CommandLineArgs {
 
 		// Each call builds a fresh ObjectMapper, so nothing is cached between lookups.
 		ObjectMapper mapper = new ObjectMapper();
-		JsonNode prop = mapper.readTree(property_raw);
-
-		return prop;
+		return mapper.readTree(property_raw);
 	}
 
 	public int getArgCount() {
@@ -35,9 +31,7 @@ public class CommandLineArgs {
 	}
 
 	public String getRawArg(int index) {
-		String arg_raw = Main.getArg(index);
-
-		return arg_raw;
+		return Main.getArg(index);
 	}
 
 	public JsonNode getArg(int index) throws JsonMappingException, JsonProcessingException {
@@ -47,8 +41,6 @@ public class CommandLineArgs {
 		if (arg_raw == null) return null;
 
 		ObjectMapper mapper = new ObjectMapper();
-		JsonNode arg = mapper.readTree(arg_raw);
-
-		return arg;
+		return mapper.readTree(arg_raw);
 	}
 }

@@ -28,9 +28,7 @@ public interface Constr {
 		Class c = getServiceClass();
 		// Utils.newInstance picks the constructor from the runtime argument values; delta arrives
 		// boxed as an Integer.
-		Object newc = Utils.newInstance(c, new Object[] { fruitParams, delta });
-
-		return (Service) newc;
+		return (Service) Utils.newInstance(c, new Object[] { fruitParams, delta });
 	}
 
 	public default Service createFruit(ParametersFactory parametersFactory, int delta) throws NoSuchMethodException,

@@ -28,7 +28,6 @@ public abstract class ParametersManager implements Serializable {
 
 		// Every call prints the config to stdout.
 		System.out.println(CONFIG);
-		Config config = CONFIG;
 		return CONFIG;
 	}
 
