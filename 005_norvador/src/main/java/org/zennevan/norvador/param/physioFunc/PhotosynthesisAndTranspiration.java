@@ -7,6 +7,7 @@ import de.bramelin.rgg.Library;
 import io.github.norvador.config.params.groups.DocumentCategoryNameGroup;
 import io.github.norvador.config.params.structures.CategoryStore;
 
+import org.zennevan.norvador.param.Constants;
 import org.zennevan.norvador.param.ParamLoader;
 import org.zennevan.norvador.param.ParametersManager;
 import org.zennevan.norvador.param.Unsorted;
@@ -343,13 +344,13 @@ public class PhotosynthesisAndTranspiration implements ParamLoader {
 	public float thermal(float temp, float emissivity) {
 		// Twice the Stefan–Boltzmann emission, one term per leaf side, using 273 rather than
 		// 273.15.
-		return (float) (2 * emissivity * 5.67000000e-8 * pow(temp + 273., 4));
+		return (float) (2 * emissivity * Constants.BOLZ * pow(temp + 273., 4));
 	}
 
 	public float RN(float absm2, float Tleaf, float Tair, float emissivity) {
 		double Rb = thermal(Tair, emissivity) - thermal(Tleaf, emissivity);
 		// 4.55 converts PAR in µmol m-2 s-1 to W m-2.
-		double Q = absm2 / 4.5500F;
+		double Q = absm2 / Constants.WATT_TO_PPFD;
 		double RN = Q + Rb;
 		return (float) RN;
 	}
@@ -372,8 +373,8 @@ public class PhotosynthesisAndTranspiration implements ParamLoader {
 		// Penman–Monteith form: 1200 is air heat capacity per volume, 2.4e6 latent heat, 0.067 the
 		// psychrometric constant; leaf and air share one temperature, so net thermal exchange is
 		// zero.
-		double EP = (tangent_satvap(temp) * RN(absm2, temp, temp, .95F) + 1200.0F * VPD(temp, rh) / ra)
-				/ (2400000.0F * (tangent_satvap(temp) + .067F * (1 + 1.0F / GSWpm / ra)));
+		double EP = (tangent_satvap(temp) * RN(absm2, temp, temp, Constants.emissivity) + Constants.RHOCP * VPD(temp, rh) / ra)
+				/ (Constants.LAMBDA * (tangent_satvap(temp) + Constants.PSYCHRO * (1 + 1.0F / GSWpm / ra)));
 		if (Double.isNaN(EP))
 			EP = 1.0e-5;
 		return EP;
@@ -385,7 +386,7 @@ public class PhotosynthesisAndTranspiration implements ParamLoader {
 	public double calcEP2(float absm2, float Tleaf, float temp, float rh, float wind, float height, float width,
 			float GSWa, float ra) {
 		double sValue = S(Tleaf, temp);
-		double rnValue = RN(absm2, Tleaf, temp, .95F);
+		double rnValue = RN(absm2, Tleaf, temp, Constants.emissivity);
 		double vpdValue = VPD(temp, rh);
 		double tangentSatVap = tangent_satvap(temp);
 		double raValue = ra;
@@ -395,8 +396,8 @@ public class PhotosynthesisAndTranspiration implements ParamLoader {
 			ExtraTools.checkForNaN(manager.getBaseParam().printFlag, "sValue", sValue, "rnValue", rnValue,
 					"vpdValue", vpdValue, "tangentSatVap", tangentSatVap, "raValue", raValue, "GSWa", GSWa);
 
-		double EP = (sValue * rnValue + 1200. * vpdValue / raValue)
-				/ (2400000. * (tangentSatVap + .06700F * (1 + 1.0F / GSWa / raValue)));
+		double EP = (sValue * rnValue + Constants.RHOCP * vpdValue / raValue)
+				/ (Constants.LAMBDA * (tangentSatVap + Constants.PSYCHRO * (1 + 1.0F / GSWa / raValue)));
 		if (Double.isNaN(EP))
 			EP = 1.0e-5;
 		return EP;
@@ -406,7 +407,7 @@ public class PhotosynthesisAndTranspiration implements ParamLoader {
 		// The field ra is used, not rt(wind, height); wind, height and width do not affect the
 		// result.
 		float rtvalue = ra;
-		float deltaT = rtvalue * (RN(absm2, temp, temp, .95F) - 2400000.0F * EP) / 1200.0F;
+		float deltaT = rtvalue * (RN(absm2, temp, temp, Constants.emissivity) - Constants.LAMBDA * EP) / Constants.RHOCP;
 		double Tleaf = temp + deltaT;
 		if (Double.isNaN(Tleaf))
 			Tleaf = temp;
