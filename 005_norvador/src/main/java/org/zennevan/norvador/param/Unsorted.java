@@ -70,11 +70,11 @@ public class Unsorted {
 
 		// Channels hold PAR, red and far-red in order, matching the reflectance and transmittance
 		// constants.
-		LightShader.setDiffuse(new RGBColor((float) reflectancePAR ,0.04f,0.38f));
-		LightShader.setDiffuseTransparency (new RGBColor((float) transmittancePAR, 0.03f,0.45f));
+		LightShader.setDiffuse(new RGBColor((float) reflectancePAR ,(float) reflectanceRed,(float) reflectanceFarRed));
+		LightShader.setDiffuseTransparency (new RGBColor((float) transmittancePAR, (float) transmittanceRed,(float) transmittanceFarRed));
 		// The opaque variant adds transmittance into reflectance and sets transparency to zero, so
 		// no light passes through.
-		LightOpaqueShader.setDiffuse(new RGBColor((float) reflectancePAR +(float) transmittancePAR,0.07f,0.83f));
+		LightOpaqueShader.setDiffuse(new RGBColor((float) reflectancePAR +(float) transmittancePAR,(float) reflectanceRed +(float) transmittanceRed,(float) reflectanceFarRed +(float) transmittanceFarRed));
 		LightOpaqueShader.setDiffuseTransparency (new Graytone(0f));
 
 
