@@ -10,7 +10,7 @@ public interface Service {
 
 	public void initiate_apex(Object pb);
 
-	public void initiate_pb(Object pb, int ype, int sy, int ripe);
+	public void initiate_pb(Object pb, int type, int sy, int ripe);
 
 	public void setBerryNum(int num);
 
