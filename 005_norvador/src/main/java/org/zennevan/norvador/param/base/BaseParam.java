@@ -30,7 +30,7 @@ public class BaseParam extends Parameters implements ParamLoader {
   public String  FILE_NAME_MODEL_OPTIONS = "model.options" + ".default" + ".json";
 
   /**
-   * Not set by any code shown here; null until assigned, for example through managed field id 2.
+   * Null until BaseParametersLoader reads it from the model options or it is set through managed field id 2.
    */
   public String FILE_NAME_INITIAL_CONDITIONS;
 
@@ -407,7 +407,7 @@ public class BaseParam extends Parameters implements ParamLoader {
   }
 
   /**
-   * The only constructor shown that creates a loader. Use it for instances that must load
+   * The only constructor that creates a loader. Use it for instances that must load
    * parameter files.
    */
   public BaseParam(ParametersManager manager) {
