@@ -68,11 +68,11 @@ public class NorvadorExample {
 		set(ip, "bunchNumPerShoot", 2);
 		ip.getNType().getManagedField("FRUIT_DRY_WEIGHT").setFloat(ip, 0.05f);
 
-		System.out.println("== 3. initPath");
+		System.out.println("== initPath");
 		base.initPath();
 		System.out.println("PATH_SCENARIOS " + base.PATH_SCENARIOS + ", PATH_INPUT " + base.PATH_INPUT);
 
-		System.out.println("== 1, 2. initSimulationInstance");
+		System.out.println("== initSimulationInstance");
 		boolean failed = pm.initSimulationInstance();
 		System.out.println("failed " + failed + "; species " + base.species + ", thermalUnit " + base.thermalUnit
 				+ ", START_DAY " + pm.getSimParam().START_DAY + ", START_YEAR " + pm.getSimParam().START_YEAR
@@ -83,7 +83,7 @@ public class NorvadorExample {
 				+ ", BIOMASS_ROOT " + ip.BIOMASS_ROOT);
 		System.out.println("missing file reports failure: " + new ConfigLoader(g -> { }).load(base.PATH_SCENARIOS + "none.json"));
 
-		System.out.println("== 4. initClimateData");
+		System.out.println("== initClimateData");
 		mp.getNType().getManagedField("climate_file").setObject(mp, "climate.csv");
 		new ClimateData().initClimateData(pm);
 		List<Double> temps = new ArrayList<>();
@@ -94,20 +94,20 @@ public class NorvadorExample {
 					+ c.soilWater_potential + ", content " + c.soilWater_content);
 		}
 
-		System.out.println("== 5. managed fields");
+		System.out.println("== managed fields");
 		for (Node n : new Node[] { base, ip, pm.getSimParam(), mp, pm.getPlantParam(), pm.getEnvParam(),
 				pm.getSoilParam(), pm.getPhenoParam(), pm.getFruitParam() }) {
 			System.out.println(n.getNType().getSimpleName() + ": " + n.getNType().getManagedFields().size() + " fields");
 		}
 		System.out.println("climate_file read by name: " + mp.getNType().getManagedField("climate_file").getObject(mp));
 
-		System.out.println("== 6. CommandLineArgs");
+		System.out.println("== CommandLineArgs");
 		CommandLineArgs cl = new CommandLineArgs();
 		System.out.println("scenario " + cl.getRawProperty("scenario") + " -> replicates "
 				+ cl.getProperty("scenario").get("replicates").asInt() + "; " + cl.getArgCount() + " args, arg 0 as JSON "
 				+ cl.getArg(0) + ", unset property " + cl.getProperty("none"));
 
-		System.out.println("== 7. ExtraTools, gas exchange, solar angles");
+		System.out.println("== ExtraTools, gas exchange, solar angles");
 		double[] t = temps.stream().mapToDouble(Double::doubleValue).toArray();
 		double mean = ExtraTools.mean(new ArrayList<>(temps));
 		System.out.println("temperature mean " + mean + ", sd " + ExtraTools.stddev(t, mean) + ", Gauss(10) "
@@ -133,7 +133,7 @@ public class NorvadorExample {
 		System.out.println("sun on 10 April 2021 at 12:00: azimuth " + env.getSolarPosition().getAzimuth() + ", zenith "
 				+ env.getSolarPosition().getZenithAngle());
 
-		System.out.println("== 8. Constr.createFruit");
+		System.out.println("== Constr.createFruit");
 		Constr constr = () -> Berry.class;
 		System.out.println(((Berry) constr.createFruit()).how + "; " + ((Berry) constr.createFruit("berry.json", 3)).how
 				+ "; " + ((Berry) constr.createFruit(new ParametersFactory(), 4)).how);
