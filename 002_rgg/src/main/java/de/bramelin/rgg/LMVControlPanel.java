@@ -923,9 +923,9 @@ public class LMVControlPanel
 		// are selected, the first one wins.
 		UIProperty.WORKBENCH_SELECTION.addPropertyListener (ctx, event ->
 		{
-			if ((Object) event instanceof UIPropertyEditEvent)
+			if (event instanceof UIPropertyEditEvent)
 			{
-				Object val = ((UIPropertyEditEvent) (Object) event).getNewValue ();
+				Object val = ((UIPropertyEditEvent) event).getNewValue ();
 				if (val instanceof GraphSelection)
 				{
 					GraphSelection gs = (GraphSelection) val;

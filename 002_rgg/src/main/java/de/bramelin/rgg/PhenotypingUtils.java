@@ -113,7 +113,7 @@ public class PhenotypingUtils {
                 for (int j = 0; j < ny; j++) {
                     Spectrum3d s = grid[k][i][j];
                     if (s == null) continue;
-                    sum += (double) s.x + (double) s.y + (double) s.z;
+                    sum += s.x + s.y + s.z;
                 }
             }
             // Null cells count as zero here as well, just as in averageOverCells.
@@ -356,7 +356,7 @@ public class PhenotypingUtils {
         float[] f = new float[maxSeg + 1];
         for (int d = 0; d <= maxSeg; d++) {
             // Example: 4 rays with 1, 2, 2 and 3 segments give f = [1.0, 0.75, 0.25, 0].
-            f[d] = (float) count[d] / (float) totalRows;
+            f[d] = (float) count[d] / totalRows;
         }
         return f;
     }
