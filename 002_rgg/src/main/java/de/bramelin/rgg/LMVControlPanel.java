@@ -594,15 +594,12 @@ public class LMVControlPanel
 				? java.util.Arrays.copyOf (raw, last + 1)
 				: new float[0];
 
-			final float[] fd = display;
-			final float   fk = k;
-			final float   fr2 = r2;
 			SwingUtilities.invokeLater (() ->
 			{
 				// An empty array is stored as null so paintComponent shows the "no data" message.
-				displayFractions = fd.length > 0 ? fd : null;
-				extinctionK      = fk;
-				extinctionR2     = fr2;
+				displayFractions = display.length > 0 ? display : null;
+				extinctionK      = k;
+				extinctionR2     = r2;
 				repaint ();
 			});
 		}

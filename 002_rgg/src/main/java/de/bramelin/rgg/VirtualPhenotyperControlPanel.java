@@ -359,11 +359,10 @@ public class VirtualPhenotyperControlPanel {
             removeBtn.setFont(removeBtn.getFont().deriveFont(9f));
             removeBtn.setBorderPainted(false); removeBtn.setContentAreaFilled(false);
             removeBtn.setFocusPainted(false);  removeBtn.setMargin(new Insets(0, 2, 0, 2));
-            String finalCn = cn;
             removeBtn.addActionListener(ev -> {
                 // List.remove drops only the first equal entry. Manual entry below adds without a
                 // duplicate check, so a name can be registered twice.
-                registrations.get(type).remove(finalCn);
+                registrations.get(type).remove(cn);
                 refreshChipPanel(type);
                 updateComputeButtonState();
             });
