@@ -1264,8 +1264,8 @@ public class PhenotypingUtils {
         private void accumulateGeometry(OrganType type, PhenotypingRenderState prs, float len) {
             if (prs.leafArea > 0)
                 areasByType.computeIfAbsent(type, k -> new ArrayList<>()).add(prs.leafArea);
-            if (prs.maxParaAxis > 0) {
-                paraLensByType.computeIfAbsent(type, k -> new ArrayList<>()).add(prs.maxParaAxis);
+            if (prs.sumParaAxis > 0) {
+                paraLensByType.computeIfAbsent(type, k -> new ArrayList<>()).add(prs.sumParaAxis);
                 // Width is recorded only when at least one parallelogram or lamella was drawn. The
                 // length and width lists therefore stay the same size per type.
                 widthsByType.computeIfAbsent(type, k -> new ArrayList<>()).add(prs.maxParaSecAxis);
@@ -1536,7 +1536,7 @@ public class PhenotypingUtils {
         float[] tipCorner = null;
 
         /** Sum of parallelogram lengths. */
-        float maxParaAxis = 0f;
+        float sumParaAxis = 0f;
         /** Max parallelogram secondAxis length. */
         float maxParaSecAxis = 0f;
         /** Number of parallelogram segments. */
@@ -1556,7 +1556,7 @@ public class PhenotypingUtils {
             // values from the previous organ would leak into the next one.
             leafArea = 0; length = 0; localCorners.clear();
             drawTransform = null; tipCorner = null;
-            maxParaAxis = 0; maxParaSecAxis = 0; paraCount = 0;
+            sumParaAxis = 0; maxParaSecAxis = 0; paraCount = 0;
             sumFrustumRadius = 0; frustumCount = 0;
         }
 
@@ -1581,9 +1581,9 @@ public class PhenotypingUtils {
             // Leaf area is axis length times the length of the second axis. For example, axis 0.3
             // and |secondAxis| 0.1 give 0.03.
             leafArea += axis * secLen;
-            // Despite the field name, this is a running sum of axis lengths over all
+            // This is a running sum of axis lengths over all
             // parallelograms. The width beside it is a true maximum.
-            maxParaAxis    += axis;
+            sumParaAxis    += axis;
             if (secLen > maxParaSecAxis) maxParaSecAxis = secLen;
             paraCount++;
             // Corners are at origin, (0,0,axis), (secondAxis.x,y,z), (+axis)
@@ -1695,7 +1695,7 @@ public class PhenotypingUtils {
             float halfA = a, halfB = b, centralLength = c;
             // Area is 2*a*c. For example, a = 0.05 and c = 0.4 give 0.04.
             leafArea       += 2f * halfA * centralLength;
-            maxParaAxis    += centralLength;
+            sumParaAxis    += centralLength;
             if (halfA * 2f > maxParaSecAxis) maxParaSecAxis = halfA * 2f;
             paraCount++;
             // Add 4 corners of the parallelogram-like cross-section
